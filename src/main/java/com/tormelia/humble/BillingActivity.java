@@ -1,0 +1,7 @@
+package com.tormelia.humble;
+
+import android.app.Activity;
+
+public class BillingActivity extends Activity {
+	public static boolean debugLogging = false;
+}
