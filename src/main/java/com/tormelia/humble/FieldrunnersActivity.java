@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class FieldrunnersActivity extends BillingActivity {
 	enum Language { English, Korean, Chinese }
 
-	public static float textScale = 1.0f;
+	public static float textScale;
 	public static Language language = Language.English;
 
 	private GameView glSurface;

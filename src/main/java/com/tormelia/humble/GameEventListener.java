@@ -54,7 +54,9 @@ public final class GameEventListener implements BaseLib.IEventListener {
 		textPaint.setColor(0xFFFFFF00);
 		// textScale is display height / 480, so a 16 size on a 540-high display becomes 18.
 		textPaint.setTextSize(fontSize * FieldrunnersActivity.textScale);
-		canvas.drawText(Character.toString(number), 0, 0, textPaint);
+		Rect bounds = new Rect();
+		textPaint.getTextBounds(Character.toString(number), 0, 1, bounds);
+		canvas.drawText(Character.toString(number), -bounds.left, -bounds.top, textPaint);
 
 		// The pixels are copied out before recycle, because the bitmap cannot be read after it.
 		bitmap.getPixels(textureData, 0, width, 0, 0, width, height);
@@ -89,7 +91,9 @@ public final class GameEventListener implements BaseLib.IEventListener {
         Paint textPaint = new Paint();
         textPaint.setColor(0xFFFFFF00);
         textPaint.setTextSize(fontSize * FieldrunnersActivity.textScale);
-        canvas.drawText(new String(glyphString), 0, 0, textPaint);
+        Rect bounds = new Rect();
+        textPaint.getTextBounds(glyphString, 0, glyphString.length, bounds);
+        canvas.drawText(new String(glyphString), -bounds.left, -bounds.top, textPaint);
         
         bitmap.getPixels(textureData, 0, width, 0, 0, width, height);
         

@@ -1,5 +1,6 @@
 package com.tormelia.humble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +47,7 @@ public class AppTest {
 	public void resetEngine() {
 		BaseLib.fileIndex.clear();
 		BaseLib.inits = BaseLib.frames = BaseLib.keyCode = 0;
+		FieldrunnersActivity.textScale = 0f;
 	}
 
 	/** Launches the app as the launcher does and lets loading finish. */
@@ -160,11 +165,21 @@ public class AppTest {
 	public void glyphsFillTheirTexture() throws Exception {
 		launch();
 		BaseLib.IEventListener listener = BaseLib.listener;
-		int[] size = listener.onGetGlyphSize("A".toCharArray(), 16);
-		assertTrue(size[0] > 0 && size[1] > 0);
-		assertEquals(size[0] * size[1], listener.onGetGlyph('A', size[0], size[1], 16).length);
-		size = listener.onGetGlyphSize("gy".toCharArray(), 16);
-		assertEquals(size[0] * size[1], listener.onGetGlyphString("gy".toCharArray(), size[0], size[1], 16).length);
+		for (String text : new String[] { "A", "gy" }) {
+			Paint paint = new Paint();
+			paint.setTextSize(16 * FieldrunnersActivity.textScale);
+			Rect bounds = new Rect();
+			paint.getTextBounds(text, 0, text.length(), bounds);
+			int[] size = listener.onGetGlyphSize(text.toCharArray(), 16);
+			assertArrayEquals(new int[] { bounds.width(), bounds.height() }, size);
+
+			int width = size[0], height = size[1];
+			int[] pixels = text.length() == 1 ? listener.onGetGlyph(text.charAt(0), width, height, 16)
+					: listener.onGetGlyphString(text.toCharArray(), width, height, 16);
+			assertEquals(width * height, pixels.length);
+			assertTrue(text, IntStream.range(0, width).anyMatch(x -> pixels[x] != 0));
+			assertTrue(text, IntStream.range(0, width).anyMatch(x -> pixels[(height - 1) * width + x] != 0));
+		}
 	}
 
 	@Test
