@@ -36,6 +36,6 @@ public final class BaseLib {
 	public static void setModel(String name) { model = name; }
 	public static void setAssets(String apkPath) { assets = apkPath; }
 	public static void setSavePath(String path) { savePath = path; }
-	public static synchronized void setFileIndex(String path, long offset, long length) { fileIndex.put(path, new long[] { offset, length }); }
-	public static synchronized void keyPress(int code, String text) { keyCode = code; keyText = text; }
+	public static void setFileIndex(String path, long offset, long length) { fileIndex.put(path, new long[] { offset, length }); }
+	public static void keyPress(int code, String text) { keyCode = code; keyText = text; }
 }

@@ -18,7 +18,7 @@ public class FieldrunnersActivity extends BillingActivity {
 	AnalyticsTracker tracker;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String code = getResources().getConfiguration().locale.getLanguage();
 		language = code.equals("ko") ? Language.Korean : code.equals("zh") ? Language.Chinese : Language.English;
@@ -30,13 +30,13 @@ public class FieldrunnersActivity extends BillingActivity {
 	}
 
 	@Override
-	protected void onPause() {
+	protected final void onPause() {
 		super.onPause();
 		glSurface.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	protected final void onResume() {
 		super.onResume();
 		glSurface.onResume();
 	}
@@ -53,7 +53,7 @@ public class FieldrunnersActivity extends BillingActivity {
 		showSplash(R.drawable.second_splash);
 	}
 
-	private void showSplash(int image) {
+	private final void showSplash(int image) {
 		ImageView splash = new ImageView(this);
 		splash.setImageResource(image);
 		setContentView(splash);
