@@ -77,7 +77,7 @@ public class AppTest {
 	private static String indexed(String path) throws Exception {
 		long[] entry = BaseLib.fileIndex.get(path);
 		byte[] data = new byte[(int) entry[1]];
-		try (RandomAccessFile apk = new RandomAccessFile("target/humble.ap_", "r")) {
+		try (RandomAccessFile apk = new RandomAccessFile(BaseLib.assets, "r")) {
 			apk.seek(entry[0]);
 			apk.readFully(data);
 		}
