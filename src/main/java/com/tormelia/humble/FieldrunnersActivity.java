@@ -43,6 +43,7 @@ public class FieldrunnersActivity extends BillingActivity {
 
 	public final void startGame() {
 		setContentView(glSurface);
+		glSurface.requestFocus();
 	}
 
 	public final void showFirstSplash() {

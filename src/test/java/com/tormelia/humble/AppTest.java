@@ -183,8 +183,10 @@ public class AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "ko")
 	public void keyOnTheGameViewReachesTheEngine() throws Exception {
 		FieldrunnersActivity activity = launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		waitUntil(() -> BaseLib.keyCode == KeyEvent.KEYCODE_A);
 		assertEquals("a", BaseLib.keyText);
