@@ -154,11 +154,10 @@ public final class LoadingTask extends AsyncTask {
 	}
 	
 	private static void copyAsset(AssetManager manager, String fileFrom, String fileTo) {
-		try {
-			BufferedInputStream in = new BufferedInputStream(manager.open(fileFrom),
+		try (BufferedInputStream in = new BufferedInputStream(manager.open(fileFrom),
 					1024);
-			BufferedOutputStream out = new BufferedOutputStream(
-					new FileOutputStream(fileTo), 1024);
+				BufferedOutputStream out = new BufferedOutputStream(
+					new FileOutputStream(fileTo), 1024)) {
 
 			byte[] b = new byte[1024];
 			int c;
@@ -167,10 +166,11 @@ public final class LoadingTask extends AsyncTask {
 			}
 
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			Log.e("subatomic", "Error copying file." + "[" + fileFrom + "] to "
 					+ "[" + fileTo + "].");
+			// A partly written file would be taken as copied on every later start.
+			new File(fileTo).delete();
 		}
 	}
 	
