@@ -32,8 +32,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		if (BillingActivity.debugLogging) Log.d("subatomic", "onSurfaceCreated()");
 
 		// Store maximum texture size
-		IntBuffer s = IntBuffer.allocate(1);
-		gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, s);
-		maxTextureSize = s.get(0);
+		IntBuffer size = IntBuffer.allocate(1);
+		gl.glGetIntegerv(GL10.GL_MAX_TEXTURE_SIZE, size);
+		maxTextureSize = size.get(0);
 	}
 }

@@ -4,8 +4,8 @@ final class LanguageRunnable implements Runnable {
 
 	private final FieldrunnersActivity activity;
 	
-	LanguageRunnable(LoadingTask loadingTask, FieldrunnersActivity a) {
-		activity = a;
+	LanguageRunnable(LoadingTask loadingTask, FieldrunnersActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {

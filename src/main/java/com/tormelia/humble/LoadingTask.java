@@ -24,8 +24,8 @@ public final class LoadingTask extends AsyncTask {
 	private String savePath;
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
-		return prepareAssets((FieldrunnersActivity[]) arg0);
+	protected final Object doInBackground(Object... params) {
+		return prepareAssets((FieldrunnersActivity[]) params);
 	}
 	
     private Boolean prepareAssets(FieldrunnersActivity... args) {
