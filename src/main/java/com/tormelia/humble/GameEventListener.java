@@ -72,8 +72,7 @@ public final class GameEventListener implements BaseLib.IEventListener {
 		Rect rect = new Rect();
 		// The bounds cover the whole char array and are returned as {width, height}.
 		textPaint.getTextBounds(glyph, 0, glyph.length, rect);
-		int[] size = { rect.width(), rect.height() };
-		return size;
+		return new int[] { rect.width(), rect.height() };
 	}
 
     @Override

@@ -43,7 +43,7 @@ public final class LoadingTask extends AsyncTask {
 		Log.d("subatomic", "Device Model: " + Build.MODEL);
 
 		// Calculate text scaling factor
-		FieldrunnersActivity.textScale = (float) displayHeight / (float) 480.0;
+		FieldrunnersActivity.textScale = displayHeight / 480f;
 
 		// Exact known resolutions are matched first. Otherwise anything below 480x320 uses HVGA
 		// and anything above 960x540 in either dimension uses WXGA. The rest is chosen by aspect
@@ -116,14 +116,11 @@ public final class LoadingTask extends AsyncTask {
 	 */
 	private void scanAssets(AssetManager manager, String parent) {
 		try {
-			String[] contents = null;
-			contents = manager.list(parent);
+			String[] contents = manager.list(parent);
 			for (String file : contents) {
 				String newParent = parent + "/";
 				String fullName = newParent + file;
-				String savePathTemp = savePath;
-
-				String converted = null;
+				String converted;
 
 				if (file.endsWith(".mp3")) {
 					// The ".mp3" suffix is removed and each '~' becomes '.'.
@@ -140,9 +137,9 @@ public final class LoadingTask extends AsyncTask {
 				if (fullName.contains(".")) {
 					// The target is the save path plus the file name only, so subfolder structure
 					// is not kept.
-					File f = new File(savePathTemp + converted);
+					File f = new File(savePath + converted);
 					if (!f.exists()) {
-						copyAsset(manager, fullName, savePathTemp + converted);
+						copyAsset(manager, fullName, savePath + converted);
 					}
 				} else {
 					scanAssets(manager, fullName);
@@ -180,13 +177,12 @@ public final class LoadingTask extends AsyncTask {
 	 */
 	private void indexAssets(AssetManager manager, String parent) {
 		try {
-			String[] contents = null;
-			contents = manager.list(parent);
+			String[] contents = manager.list(parent);
 			for (String file : contents) {
 				String newParent = parent + "/";
 				String fullName = newParent + file;
 
-				String convert = "";
+				String convert;
 
 				if (file.endsWith(".mp3")) {
 					// For .mp3 entries, underscores in the folder path become dots, so
