@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -50,8 +51,8 @@ public final class GameEventListener implements BaseLib.IEventListener {
 		Canvas canvas = new Canvas(bitmap);
 		// Draw the text
 		Paint textPaint = new Paint();
-		// The top byte is the alpha value, so drawn pixels are fully opaque.
-		textPaint.setColor(0xFFFFFF00);
+		// Yellow has an alpha of 0xFF, so drawn pixels are fully opaque.
+		textPaint.setColor(Color.YELLOW);
 		// textScale is display height / 480, so a 16 size on a 540-high display becomes 18.
 		textPaint.setTextSize(fontSize * FieldrunnersActivity.textScale);
 		Rect bounds = new Rect();
@@ -67,7 +68,7 @@ public final class GameEventListener implements BaseLib.IEventListener {
 	@Override
 	public final int[] onGetGlyphSize(char[] glyph, float fontSize) {
 		Paint textPaint = new Paint();
-		textPaint.setColor(0xFFFFFF00);
+		textPaint.setColor(Color.YELLOW);
 		textPaint.setTextSize(fontSize * FieldrunnersActivity.textScale);
 		Rect rect = new Rect();
 		// The bounds cover the whole char array and are returned as {width, height}.
@@ -88,7 +89,7 @@ public final class GameEventListener implements BaseLib.IEventListener {
         
         // Draw the text
         Paint textPaint = new Paint();
-        textPaint.setColor(0xFFFFFF00);
+        textPaint.setColor(Color.YELLOW);
         textPaint.setTextSize(fontSize * FieldrunnersActivity.textScale);
         Rect bounds = new Rect();
         textPaint.getTextBounds(glyphString, 0, glyphString.length, bounds);
